@@ -777,9 +777,9 @@ public class Game
 			return true;
 		if (m_betManager.findBet(BetManager.BET_NOT_PASS_LINE, 0, 0) != null)
 			return true;
-		if (m_betManager.findBet(BetManager.BET_COME_NUMBER, 0, 0) != null)
+		if (m_betManager.findBet(BetManager.BET_COME_NUMBER) != null)
 			return true;
-		if (m_betManager.findBet(BetManager.BET_NOT_COME_NUMBER, 0, 0) != null)
+		if (m_betManager.findBet(BetManager.BET_NOT_COME_NUMBER) != null)
 			return true;
 		return false;
 	}

@@ -120,7 +120,7 @@ public class GameData extends SQLiteOpenHelper {
 			m_level = c.getInt(0);
 			m_exp = c.getInt(1);
 			m_coins = c.getFloat(2);
-			m_moneyTime = (long) (c.getFloat(3) * 1000);
+			m_moneyTime = (long) (c.getDouble(3) * 1000);
 		}
 
 		c.close();
