@@ -49,7 +49,7 @@ public class BetItTest {
 	@Before
 	public void setUp() {
 		GameMain.m_frameDuration = 10; // with no delay, idling the looper never ends
-		Game.STAGE_BET_DURATION = 1000; // a round in about two seconds instead of thirty
+		Game.STAGE_BET_DURATION = 3000; // a round in about four seconds instead of thirty
 		Game.STAGE_ROLL_DICE_DURATION = 200;
 		Game.STAGE_ROLL_DICE_RESULT_DURATION = 200;
 		Game.STAGE_RESULT_DURATION = 200;
