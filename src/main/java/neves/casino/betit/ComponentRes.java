@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ComponentRes {
@@ -63,10 +64,13 @@ public class ComponentRes {
     			m_count++;
     			return m_bitmap[m_count - 1];
     		}
-    		catch (Exception e) {
+    		catch (Exception | OutOfMemoryError e) {
     			m_bitmap[m_count] = null;
     			Runtime.getRuntime().gc();
     			continue;
+    		}
+    		finally {
+    			try { is.close(); } catch (IOException e) {}
     		}
 		}
 		

@@ -802,9 +802,7 @@ public class Game
 				rc == BetManager.BET_RESULT_LOSE_NOT_KEEP &&
 				(
 				bet.m_type == BetManager.BET_PASS_LINE_NUMBER ||
-				bet.m_type == BetManager.BET_NOT_PASS_LINE_NUMBER ||
-				bet.m_type == BetManager.BET_PASS_LINE ||
-				bet.m_type == BetManager.BET_NOT_PASS_LINE
+				bet.m_type == BetManager.BET_PASS_LINE
 				)
 				)
 			{
@@ -831,7 +829,7 @@ public class Game
 			{
 				m_dealerFlag = false; m_dealNumber = 0;
 			}
-			if (m_dealer != 0 && totalDice == 7)
+			if (totalDice == 7)
 			{
 				loseOnPassLine = true;
 			}

@@ -34,6 +34,7 @@ public class UIComponentAnimatedGraphics
     	m_density = density;
     	for (int i=0;i < m_count; i++)
     		m_bitmap[i] = BetIt.m_componentRes.loadRes(ani, i, density);
+    	ani.recycle();
     }
     
     public void free()

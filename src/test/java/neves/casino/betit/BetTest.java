@@ -72,6 +72,21 @@ public class BetTest {
 	}
 
 	@Test
+	public void theShooterKeepsTheDiceOnAMadePointAndPassesThemOnASevenOut() {
+		m_game.startGame();
+		int[][] rolls = { { 2, 2 }, { 1, 3 }, { 2, 3 }, { 3, 4 } }; // point 4, made; point 5, seven-out
+		int[] shooter = { 0, 0, 0, 1 };
+		for (int i = 0; i < rolls.length; i++) {
+			if (!m_game.m_dealerFlag) // you shoot with a don't pass bet alone
+				m_game.m_betManager.addBet(BetManager.BET_NOT_PASS_LINE, 10, 0, 0);
+			m_game.m_dice1 = rolls[i][0];
+			m_game.m_dice2 = rolls[i][1];
+			m_game.updateBetEnd();
+			assertEquals("roll " + i, shooter[i], m_game.m_dealer);
+		}
+	}
+
+	@Test
 	public void theDiceRollForALineBetAPointOrAComeNumber() {
 		assertFalse(m_game.canRollDice());
 		m_game.m_betManager.addBet(BetManager.BET_NUMBER, 5, 6, 0);
