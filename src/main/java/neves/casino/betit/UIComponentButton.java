@@ -19,7 +19,7 @@ public class UIComponentButton
 	public static final int TYPE_CHECKBOX=2;
 	
 
-	public int m_type=1;
+	public int m_type=TYPE_NORMAL;
 	public int m_state=BUTTON_NORMAL;
 	
 	private int m_lastState = BUTTON_NORMAL;
@@ -139,7 +139,7 @@ public class UIComponentButton
 					else
 					{
 						mouseDown();
-						m_button_state=1;
+						m_button_state=BUTTON_STATE_CLICK;
 					}
 				}
 			}
@@ -151,7 +151,7 @@ public class UIComponentButton
 				if (m_state==BUTTON_DOWN)
 				{
 					mouseUp();
-					m_button_state=1;
+					m_button_state=BUTTON_STATE_CLICK;
 				}
 				else
 				{
