@@ -84,7 +84,7 @@ public class Game
 	private static int COIN_TEXT_POS2 = 44;
 	private static int BET_TEXT_POS1 = 45;
 	private static int BET_TEXT_POS2 = 46;
-	private static int DEALER_TEXT_POS = 47;
+	private static int SHOOTER_TEXT_POS = 47;
 	private static int COIN1_BUTTON_POS = 48;
 	private static int COIN5_BUTTON_POS = 49;
 	private static int COIN10_BUTTON_POS = 50;
@@ -168,7 +168,7 @@ public class Game
 		new Point(708,135), // coin text pos2
 		new Point(608,175), // bet text pos1
 		new Point(708,175), // bet text pos2
-		new Point(490,80), // dealer text pos
+		new Point(490,80), // shooter text pos
 		new Point(26,418), // coin 1 button
 		new Point(86,418), // coin 5 button
 		new Point(146,418), // coin 10 button
@@ -303,7 +303,7 @@ public class Game
 	public int m_shakeDuration = 0;
 	public float m_shakeX = 0;
 	public float m_shakeY = 0;
-	public int m_dealer = 0;
+	public int m_shooter = 0;
 	public boolean m_dealerFlag = false;
 	public int m_dealNumber = 0;
 	public int m_playerCount = 1;
@@ -598,7 +598,7 @@ public class Game
 	{
 		changeStage(STAGE_BET);
 		m_playerCount = m_random.nextInt(MAX_PLAYER_COUNT-1)+2;
-		m_dealer = 0;
+		m_shooter = 0;
 		m_dealerFlag = false;
 		m_dealNumber = 0;
 		m_freezeStage = false;
@@ -651,14 +651,14 @@ public class Game
 	
 	public void processRollDice()
 	{	
-		if (m_dealer == 0 && m_stageDuration < STAGE_ROLL_DICE_DURATION && m_shakeDuration > 300)
+		if (m_shooter == 0 && m_stageDuration < STAGE_ROLL_DICE_DURATION && m_shakeDuration > 300)
 		{
 			m_shakeX = m_random.nextInt(20)-10;
 			m_shakeY = m_random.nextInt(20)-10;
 			m_shakeDuration = 0;
 		}
 		m_shakeDuration += m_frameDuration;
-		if (m_dealer != 0 || m_stageDuration > STAGE_ROLL_DICE_DURATION) shakeDice();
+		if (m_shooter != 0 || m_stageDuration > STAGE_ROLL_DICE_DURATION) shakeDice();
 	}
 	
 	public void processRollDiceResult()
@@ -769,7 +769,7 @@ public class Game
 
 	public boolean canRollDice()
 	{
-		if (m_dealer != 0)
+		if (m_shooter != 0)
 			return true;
 		if (m_dealerFlag)
 			return true;
@@ -848,7 +848,7 @@ public class Game
 			}
 			else
 			{
-				if (m_dealer != 0)
+				if (m_shooter != 0)
 				{
 					if (
 						totalDice == 2 ||
@@ -862,7 +862,7 @@ public class Game
 			}
 		}
 		if (loseOnPassLine)
-			m_dealer = (m_dealer+1)%m_playerCount;
+			m_shooter = (m_shooter+1)%m_playerCount;
 		m_gameData.saveUserData();
 	}
 	
@@ -1413,7 +1413,7 @@ public class Game
 		String tmpStr = "Time:";
 		canvas.drawText(tmpStr, 0, tmpStr.length(), ui_pos[TIME_TEXT_POS].x, ui_pos[TIME_TEXT_POS].y, m_linePaint);
 		
-		if (m_dealer == 0)
+		if (m_shooter == 0)
 		{
 			tmpStr = "Shooter: You";
 		}
@@ -1421,7 +1421,7 @@ public class Game
 		{
 			tmpStr = "Shooter: Computer";
 		}
-		canvas.drawText(tmpStr, 0, tmpStr.length(), ui_pos[DEALER_TEXT_POS].x, ui_pos[DEALER_TEXT_POS].y, m_linePaint);
+		canvas.drawText(tmpStr, 0, tmpStr.length(), ui_pos[SHOOTER_TEXT_POS].x, ui_pos[SHOOTER_TEXT_POS].y, m_linePaint);
 		
 		//
 		// COIN TABLE
@@ -1488,7 +1488,7 @@ public class Game
 	}
 	public void drawShake(Canvas canvas)
 	{
-		if (m_dealer == 0)
+		if (m_shooter == 0)
 		{
 			int _x = (Math.max(m_displaymetrics.widthPixels, m_displaymetrics.heightPixels)-ui_pos[SHAKE_DIMENSION].x)/2;
 			int _y = (Math.min(m_displaymetrics.widthPixels, m_displaymetrics.heightPixels)-ui_pos[SHAKE_DIMENSION].y)/2;
@@ -1829,7 +1829,7 @@ public class Game
 			Bet bet = m_betManager.findBet(BetManager.BET_PASS_LINE, 0, 0);
 			if (bet == null)
 				betQuantity = Math.max(MIN_BET_START, betQuantity);
-			if (!(betQuantity > m_gameData.m_coins) && !m_dealerFlag && m_dealer == 0)
+			if (!(betQuantity > m_gameData.m_coins) && !m_dealerFlag && m_shooter == 0)
 			{
 				m_gameData.m_coins -= betQuantity;
 				m_displayCoin -= betQuantity;
@@ -1847,7 +1847,7 @@ public class Game
 			Bet bet = m_betManager.findBet(BetManager.BET_NOT_PASS_LINE, 0, 0);
 			if (bet == null)
 				betQuantity = Math.max(MIN_BET_START, betQuantity);
-			if (!(betQuantity > m_gameData.m_coins) && !m_dealerFlag && m_dealer == 0)
+			if (!(betQuantity > m_gameData.m_coins) && !m_dealerFlag && m_shooter == 0)
 			{
 				m_gameData.m_coins -= betQuantity;
 				m_displayCoin -= betQuantity;

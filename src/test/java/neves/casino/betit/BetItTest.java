@@ -282,13 +282,13 @@ public class BetItTest {
 		assertNotNull(m_game.m_betManager.findBet(BetManager.BET_PASS_LINE_NUMBER, 6, 0));
 		assertTrue(m_game.m_dealerFlag);
 		assertEquals(6, m_game.m_dealNumber);
-		assertEquals(0, m_game.m_dealer);
+		assertEquals(0, m_game.m_shooter);
 
 		m_dice.m_dice = new int[] { 3, 4 };
 		playRound();
 		assertEquals(0, m_game.m_betManager.m_betCount);
 		assertFalse(m_game.m_dealerFlag);
-		assertEquals(1, m_game.m_dealer);
+		assertEquals(1, m_game.m_shooter);
 		assertTrue(drawn(gameMain()).contains("Shooter: Computer"));
 	}
 

@@ -82,7 +82,7 @@ public class BetTest {
 			m_game.m_dice1 = rolls[i][0];
 			m_game.m_dice2 = rolls[i][1];
 			m_game.updateBetEnd();
-			assertEquals("roll " + i, shooter[i], m_game.m_dealer);
+			assertEquals("roll " + i, shooter[i], m_game.m_shooter);
 		}
 	}
 
