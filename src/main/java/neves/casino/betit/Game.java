@@ -457,14 +457,17 @@ public class Game
 		m_buttonHelp = new UIComponentButton();
 		m_buttonHelp.init(ui_pos[HELP_POS].x,ui_pos[HELP_POS].y,ui_pos[HELP_DIMENSION].x,ui_pos[HELP_DIMENSION].y);
 		m_buttonHelp.initGraphics(BetIt.m_componentRes.m_res, R.array.helpbutton, R.array.helpbuttond, R.array.helpbuttond, R.array.helpbuttond);
+		m_buttonHelp.setName("?");
 
 		m_buttonHistory = new UIComponentButton();
 		m_buttonHistory.init(ui_pos[HISTORY_BUTTON_POS].x,ui_pos[HISTORY_BUTTON_POS].y,ui_pos[HISTORY_BUTTON_DIMENSION].x,ui_pos[HISTORY_BUTTON_DIMENSION].y);
 		m_buttonHistory.initGraphics(BetIt.m_componentRes.m_res, R.array.historybutton, R.array.historybutton, R.array.historybutton, R.array.historybutton);
+		m_buttonHistory.setName("History");
 		
 		m_buttonClose = new UIComponentButton();
 		m_buttonClose.init(screenWidth-ui_pos[CLOSE_BUTTON_POS].x,ui_pos[CLOSE_BUTTON_POS].y,ui_pos[CLOSE_BUTTON_DIMENSION].x,ui_pos[CLOSE_BUTTON_DIMENSION].y);
 		m_buttonClose.initGraphics(BetIt.m_componentRes.m_res, R.array.closebutton, R.array.closebutton, R.array.closebutton, R.array.closebutton);
+		m_buttonClose.setName("X");
 		
 		m_historyBG = new UIComponentAnimatedGraphics();
 		m_historyBG.init(BetIt.m_componentRes.m_res, R.array.historybg, 240);
@@ -472,24 +475,31 @@ public class Game
 		m_buttonCoin1 = new UIComponentButton();
 		m_buttonCoin1.init(ui_pos[COIN1_BUTTON_POS].x,ui_pos[COIN1_BUTTON_POS].y,ui_pos[COIN_BUTTON_DIMENSION].x,ui_pos[COIN_BUTTON_DIMENSION].y);
 		m_buttonCoin1.initGraphics(BetIt.m_componentRes.m_res, R.array.coin1n, R.array.coin1n, R.array.coin1n, R.array.coin1disable);
+		m_buttonCoin1.setName("1");
 		m_buttonCoin5 = new UIComponentButton();
 		m_buttonCoin5.init(ui_pos[COIN5_BUTTON_POS].x,ui_pos[COIN5_BUTTON_POS].y,ui_pos[COIN_BUTTON_DIMENSION].x,ui_pos[COIN_BUTTON_DIMENSION].y);
 		m_buttonCoin5.initGraphics(BetIt.m_componentRes.m_res, R.array.coin5n, R.array.coin5n, R.array.coin5n, R.array.coin5disable);
+		m_buttonCoin5.setName("5");
 		m_buttonCoin10 = new UIComponentButton();
 		m_buttonCoin10.init(ui_pos[COIN10_BUTTON_POS].x,ui_pos[COIN10_BUTTON_POS].y,ui_pos[COIN_BUTTON_DIMENSION].x,ui_pos[COIN_BUTTON_DIMENSION].y);
 		m_buttonCoin10.initGraphics(BetIt.m_componentRes.m_res, R.array.coin10n, R.array.coin10n, R.array.coin10n, R.array.coin10disable);
+		m_buttonCoin10.setName("10");
 		m_buttonCoin50 = new UIComponentButton();
 		m_buttonCoin50.init(ui_pos[COIN50_BUTTON_POS].x,ui_pos[COIN50_BUTTON_POS].y,ui_pos[COIN_BUTTON_DIMENSION].x,ui_pos[COIN_BUTTON_DIMENSION].y);
 		m_buttonCoin50.initGraphics(BetIt.m_componentRes.m_res, R.array.coin50n, R.array.coin50n, R.array.coin50n, R.array.coin50disable);
+		m_buttonCoin50.setName("50");
 		m_buttonCoin100 = new UIComponentButton();
 		m_buttonCoin100.init(ui_pos[COIN100_BUTTON_POS].x,ui_pos[COIN100_BUTTON_POS].y,ui_pos[COIN_BUTTON_DIMENSION].x,ui_pos[COIN_BUTTON_DIMENSION].y);
 		m_buttonCoin100.initGraphics(BetIt.m_componentRes.m_res, R.array.coin100n, R.array.coin100n, R.array.coin100n, R.array.coin100disable);
+		m_buttonCoin100.setName("100");
 		m_buttonCoin500 = new UIComponentButton();
 		m_buttonCoin500.init(ui_pos[COIN500_BUTTON_POS].x,ui_pos[COIN500_BUTTON_POS].y,ui_pos[COIN_BUTTON_DIMENSION].x,ui_pos[COIN_BUTTON_DIMENSION].y);
 		m_buttonCoin500.initGraphics(BetIt.m_componentRes.m_res, R.array.coin500n, R.array.coin500n, R.array.coin500n, R.array.coin500disable);
+		m_buttonCoin500.setName("500");
 		m_buttonCoinCancel = new UIComponentButton();
 		m_buttonCoinCancel.init(ui_pos[CANCEL_BUTTON_POS].x,ui_pos[CANCEL_BUTTON_POS].y,ui_pos[COIN_BUTTON_DIMENSION].x,ui_pos[COIN_BUTTON_DIMENSION].y);
 		m_buttonCoinCancel.initGraphics(BetIt.m_componentRes.m_res, R.array.coincanceln, R.array.coincanceln, R.array.coincanceln, R.array.coincanceldisable);
+		m_buttonCoinCancel.setName("Undo");
 		
 		m_disableNotPassLine1 = new UIComponentAnimatedGraphics();
 		m_disableNotPassLine1.init(BetIt.m_componentRes.m_res, R.array.disablenotpassline1, 240);		

@@ -96,19 +96,23 @@ public class UIMainMenu extends View implements Animation.AnimationListener
         m_buttonClaim= new UIComponentButton();
 		m_buttonClaim.init(BUTTON_CLAIM_X, BUTTON_CLAIM_Y, BUTTON_CLAIM_WIDTH, BUTTON_CLAIM_HEIGHT);
         m_buttonClaim.initGraphics(BetIt.m_componentRes.m_res, R.array.btnclaimn, R.array.btnclaimd, R.array.btnclaimd, R.array.btnclaimd);
+        m_buttonClaim.setName("Claim");
 
         m_buttonStart= new UIComponentButton();
 		m_buttonStart.init(BUTTON_START_X, BUTTON_START_Y, BUTTON_START_WIDTH, BUTTON_START_HEIGHT);
         m_buttonStart.initGraphics(BetIt.m_componentRes.m_res, R.array.btnstartn, R.array.btnstartd, R.array.btnstartd, R.array.btnstartdisable);
+        m_buttonStart.setName("Start");
 
         
         m_buttonHelp= new UIComponentButton();
 		m_buttonHelp.init(BUTTON_HELP_X, BUTTON_HELP_Y, BUTTON_HELP_WIDTH, BUTTON_HELP_HEIGHT);
         m_buttonHelp.initGraphics(BetIt.m_componentRes.m_res, R.array.btnhelpn, R.array.btnhelpd, R.array.btnhelpd, R.array.btnhelpn);
+        m_buttonHelp.setName("Help");
 
         m_buttonExit= new UIComponentButton();
 		m_buttonExit.init(BUTTON_EXIT_X, BUTTON_EXIT_Y, BUTTON_EXIT_WIDTH, BUTTON_EXIT_HEIGHT);
         m_buttonExit.initGraphics(BetIt.m_componentRes.m_res, R.array.btnexitn, R.array.btnexitd, R.array.btnexitd, R.array.btnexitn);        
+        m_buttonExit.setName("Exit");
 		
 		m_timeBar.setPos(TIMEBAR_POS_X, TIMEBAR_POS_Y);
 		m_timeBar.initGraphics(BetIt.m_componentRes.m_res,R.array.timebarbg,R.drawable.timebar);
